@@ -1,0 +1,90 @@
+package fsa;
+
+import diva.canvas.FigureLayer;
+import diva.canvas.toolbox.BasicEllipse;
+import diva.canvas.toolbox.BasicFigure;
+
+import fsa.machine.State;
+
+import java.awt.Color;
+import java.awt.geom.Point2D;
+import java.awt.geom.RectangularShape;
+
+public class FigureMover {
+    AnimationPath _path;
+    double _height;
+    double _width;
+    BasicFigure _figure = new BasicEllipse(0.0, 0.0, 20.0, 20.0,
+            Color.red);
+    FigureLayer _layer;
+    State _state;
+    public FigureMover() {
+        RectangularShape _bounds = _figure.getBounds();
+        _height = _bounds.getHeight();
+        _width = _bounds.getWidth();
+        _layer = null;
+        _state = null;
+    }
+    public void setPath(AnimationPath p) {
+        _path = p;
+    }
+    public boolean isDone() {
+        return _path.isDone();
+    }
+
+    public void step() {
+        if (!_path.isDone()) {
+            RectangularShape _bounds = _figure.getBounds();
+            Point2D p = _path.next();
+            double newX = p.getX() - _width/2;
+            double newY = p.getY() - _height/2;
+            double changeX = newX - _bounds.getX();
+            double changeY = newY - _bounds.getY();
+            _figure.translate(changeX, changeY);
+        }
+    }
+    
+    void setLocation(StateFigure f) {
+	RectangularShape _targetShape = f.getEllipseBounds();
+	RectangularShape _bounds = _figure.getBounds();
+	double width = _targetShape.getWidth();
+	double height = _targetShape.getHeight();
+	double newwidth = _bounds.getWidth();
+	double newheight = _bounds.getHeight();
+	double midx = (width - newwidth) / 2;
+	double midy = (height - newheight) / 2;
+	_figure.translate(-_bounds.getX(), -_bounds.getY());
+	_figure.translate(_targetShape.getX() + midx, 
+		     _targetShape.getY() + midy);
+    }
+    void setLayer(FigureLayer layer) {
+        _layer = layer;
+    }
+    FigureLayer getLayer() {
+        return _layer;
+    }
+    void attach() {
+        if (_layer != null) {
+            _layer.add(_figure);
+        } 
+    }
+    void detach() {
+        if (_layer != null) {
+            _layer.remove(_figure);
+        } 
+    }
+    void setState(State state) {
+        _state = state;
+    }
+    State getState() {
+        return _state;
+    }
+
+    void setColor(Color color) {
+        _figure.setFillPaint(color);
+    }
+ 
+    void demote() {
+	_layer.setIndex(_layer.getFigureCount()-1, _figure);
+    } 
+}
