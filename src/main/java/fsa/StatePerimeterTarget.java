@@ -1,6 +1,7 @@
 package fsa;
 
 import diva.canvas.Figure;
+import diva.canvas.Site;
 import diva.canvas.connector.PerimeterTarget;
 import diva.graph.model.Node;
 
@@ -28,6 +29,16 @@ public class StatePerimeterTarget extends PerimeterTarget {
     public void unsetInfo () {
         _transition = null;
 	_state = null;
+    }
+
+    /** Return a site on the state's circle for the head of a transition. */
+    public Site getHeadSite(Figure f, double x, double y) {
+        return new StatePerimeterSite(f, 0, x, y);
+    }
+
+    /** Return a site on the state's circle for the tail of a transition. */
+    public Site getTailSite(Figure f, double x, double y) {
+        return new StatePerimeterSite(f, 0, x, y);
     }
 
     public boolean accept(Figure f) {
