@@ -413,13 +413,13 @@ public final class FSAOperations {
     public static String getIntersectString(StateMachine m1,StateMachine m2) {
 		
 	StateMachine s1, s2;
-	if (m1.isDeterministic())     {
+	if (!m1.isDeterministic())     {
 	    s1 = makeDeterministic(m1);
 	} else {
 	    s1 = m1;
 	}
 	
-	if (m2.isDeterministic()) {
+	if (!m2.isDeterministic()) {
 	    s2 = makeDeterministic(m2);
 	} else {
 	    s2 = m2;
@@ -510,9 +510,56 @@ public final class FSAOperations {
     public static StateMachine union(StateMachine m1, StateMachine m2) {
 	
 	HashMap STATEMAP = new HashMap();
+	StateMachine m = new StateMachine();
+	// Merge both input alphabets into the new machine's symbol set.
+	try {
+	    m.getAlphabet().addSymbols(m1.getAlphabet().getSymbolArray());
+	    m.getAlphabet().addSymbols(m2.getAlphabet().getSymbolArray());
+	} catch (SymbolChangeException e) {
+	    System.exit(1);   // shouldn't happen; symbol set should not be read-only
+	}
+	// The new start state goes on the empty symbol to the start states
+	// of the copies of both machines.
+	State start = new State();
+	m.addState(start);
+	start.setStartState(true);
+	StateMachine[] inputs = { m1, m2 };
+	for (int i = 0; i < inputs.length; i++) {
+	    // Create corresponding states in the new machine
+	    Iterator working = inputs[i].getStates();
+	    while (working.hasNext()) {
+		State k = (State)working.next();
+		State k1 = new State();
+		STATEMAP.put(k,k1);
+		m.addState(k1);
+		k1.setPosition(k.getPosition());
+		k1.setFinalState(k.isFinalState());
+		if (k.isStartState()) {
+		    Transition t = new Transition(start,k1);
+		    try {
+			t.getSymbolSet().addSymbol(StateMachine.EMPTY_SYMBOL);
+		    } catch (SymbolChangeException e) {
+			System.exit(1);
+		    }
+		    m.addTransition(t);
+		}
+	    }
+	    // Create corresponding transitions
+	    working = inputs[i].getTransitions();
+	    while (working.hasNext()) {
+		Transition t = (Transition)working.next();
+		Transition t1 = new Transition((State)STATEMAP.get(t.getSource()),
+					       (State)STATEMAP.get(t.getDestination()));
+		try {
+		    t1.getSymbolSet().addSymbols(t.getSymbolSet().getSymbolArray());
+		} catch (SymbolChangeException e) {
+		    System.exit(1);
+		}
+		m.addTransition(t1);
+	    }
+	}
 	
-	return null;
-	
+	return m;
 	
     }
     
