@@ -8,8 +8,9 @@ import diva.canvas.FigureLayer;
 
 /**
  * Marks a selected figure by wrapping it in a copy of its decorator, which
- * takes the figure's place in the layer. Without a decorator, a selected
- * figure looks as before.
+ * takes the figure's place in the layer and comes to its top, so that its
+ * handles can be grabbed. Without a decorator, a selected figure looks as
+ * before.
  */
 public class SelectionRenderer {
 	private FigureDecorator _decorator;
@@ -22,7 +23,9 @@ public class SelectionRenderer {
 	public void render(Figure f) {
 		if (_decorator != null && f.getParent() instanceof FigureLayer) {
 			FigureDecorator d = _decorator.newInstance(f);
-			((FigureLayer) f.getParent()).replace(f, d);
+			FigureLayer layer = (FigureLayer) f.getParent();
+			layer.replace(f, d);
+			layer.setIndex(0, d);
 			d.setChild(f);
 		}
 	}
