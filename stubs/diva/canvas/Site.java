@@ -12,9 +12,6 @@ public interface Site {
 	/** Return the figure that the site is on, or null. */
 	Figure getFigure();
 
-	/** Return the id of the site. */
-	int getID();
-
 	/** Return the position of the site. */
 	Point2D getPoint();
 

@@ -23,10 +23,6 @@ public class AutonomousSite extends AbstractSite {
 		return null;
 	}
 
-	public int getID() {
-		return 0;
-	}
-
 	public Point2D getPoint() {
 		return new Point2D.Double(_x, _y);
 	}
