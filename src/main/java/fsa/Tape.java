@@ -811,14 +811,9 @@ public class Tape extends JComponent
 
 	public void ancestorAdded(AncestorEvent ev)
 	{
-		Graphics g = this.getGraphics();
-		if (g == null) {
-			// Graphics may not be available yet
-			return; 
-		}
 		_width = this.getWidth() ;
-		_lfm = g.getFontMetrics(_labelFont);
-		_sfm = g.getFontMetrics(_symbolFont);
+		_lfm = getFontMetrics(_labelFont);
+		_sfm = getFontMetrics(_symbolFont);
 		_cellWidth = _sfm.charWidth('W') + 1;
 		_cells = (int) Math.round(Math.ceil((double)_width / (double)_cellWidth));
 		_leftHead = new Polygon();
