@@ -19,6 +19,7 @@ import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 import java.util.Iterator;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextArea;
@@ -30,21 +31,22 @@ import org.junit.Test;
 
 public class CanvasEditingTest extends PanelTest {
 
-	/** Right click at (x, y) and click the item of the menu that shows. */
-	private void menu(int x, int y, String item) throws Exception {
+	/** Right click at (x, y) and return the menu that shows. */
+	private JPopupMenu popup(int x, int y) throws Exception {
 		Gui.click(_canvas, RIGHT, x, y);
 		JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
 		assertTrue(menu.isShowing());
-		Gui.click(menu, item);
+		return menu;
 	}
 
-	/** Right click at (x, y) for a menu item that opens a modal dialog. */
-	private JDialog menuDialog(int x, int y, final String item, String title) throws Exception {
-		Gui.click(_canvas, RIGHT, x, y);
-		final JPopupMenu menu =
-			(JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
-		Gui.later(() -> ((javax.swing.AbstractButton) Gui.find(menu,
-				javax.swing.AbstractButton.class, item)).doClick());
+	private void menu(int x, int y, String item) throws Exception {
+		Gui.click(popup(x, y), item);
+	}
+
+	/** Click a menu item that opens a modal dialog, and return the dialog. */
+	private JDialog menuDialog(int x, int y, String item, String title) throws Exception {
+		final AbstractButton b = (AbstractButton) Gui.find(popup(x, y), AbstractButton.class, item);
+		Gui.later(() -> b.doClick());
 		return Gui.dialog(title);
 	}
 

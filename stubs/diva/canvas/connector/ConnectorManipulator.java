@@ -101,6 +101,12 @@ public class ConnectorManipulator extends FigureDecorator {
 		return (Connector) getChild();
 	}
 
+	/** Return the site of the connector's end, HEAD_END or TAIL_END. */
+	private Site getSite(int end) {
+		return end == ConnectorEvent.HEAD_END ? getConnector().getHeadSite()
+			: getConnector().getTailSite();
+	}
+
 	/** A small square on one end of the connector. */
 	private class Handle extends AbstractFigure {
 		private int _end;
@@ -112,9 +118,7 @@ public class ConnectorManipulator extends FigureDecorator {
 		}
 
 		public Shape getShape() {
-			Site site = _end == ConnectorEvent.HEAD_END ? getConnector().getHeadSite()
-				: getConnector().getTailSite();
-			Point2D p = site.getPoint();
+			Point2D p = getSite(_end).getPoint();
 			return new Rectangle2D.Double(p.getX() - HANDLE_SIZE / 2,
 					p.getY() - HANDLE_SIZE / 2, HANDLE_SIZE, HANDLE_SIZE);
 		}
@@ -136,7 +140,7 @@ public class ConnectorManipulator extends FigureDecorator {
 
 		public void mousePressed(LayerEvent e) {
 			_end = ((Handle) e.getFigureSource())._end;
-			_snapped = site().getFigure();
+			_snapped = getSite(_end).getFigure();
 			fire(GRABBED, _snapped);
 		}
 
@@ -187,11 +191,6 @@ public class ConnectorManipulator extends FigureDecorator {
 					l.connectorDropped(e);
 				}
 			}
-		}
-
-		private Site site() {
-			return _end == ConnectorEvent.HEAD_END ? getConnector().getHeadSite()
-				: getConnector().getTailSite();
 		}
 
 		private void setSite(Site site) {
