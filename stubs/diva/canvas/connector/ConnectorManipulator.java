@@ -25,7 +25,7 @@ import java.util.Vector;
  * a figure that the connector target accepts it snaps to a site there,
  * elsewhere it follows the mouse. The listeners hear of each step.
  */
-public class ConnectorManipulator extends FigureDecorator {
+public abstract class ConnectorManipulator extends FigureDecorator {
 	private static final double HANDLE_SIZE = 6;
 
 	// What a connector event tells: which listener method hears it.
@@ -43,9 +43,8 @@ public class ConnectorManipulator extends FigureDecorator {
 	private Handle _headHandle = new Handle(ConnectorEvent.HEAD_END);
 	private Handle _tailHandle = new Handle(ConnectorEvent.TAIL_END);
 
-	/** Return a manipulator like this one, with the same target and listeners. */
-	public FigureDecorator newInstance(Figure f) {
-		ConnectorManipulator m = new ConnectorManipulator();
+	/** Give a new manipulator this one's settings and listeners, and return it. */
+	protected FigureDecorator copyTo(ConnectorManipulator m) {
 		m._snapHalo = _snapHalo;
 		m._target = _target;
 		m._listeners = _listeners;
