@@ -4,16 +4,13 @@ package diva.graph.model;
 
 import diva.graph.GraphView;
 
-import java.util.Vector;
-
 /**
  * The nodes and edges of a graph. Its view follows it: connecting an edge
  * draws it, and disconnecting an edge or removing a node takes its figure
- * away.
+ * away. Nothing asks the model for its nodes or edges, so it keeps no list
+ * of them: the view holds their figures.
  */
 public class GraphModel {
-	private Vector _nodes = new Vector();
-	private Vector _edges = new Vector();
 	private GraphView _view;
 
 	/** Set the view that follows this model. */
@@ -29,12 +26,11 @@ public class GraphModel {
 		return new Edge(semanticObject);
 	}
 
+	/** Add a node, whose figure the caller has put in the view. */
 	public void addNode(Node n) {
-		_nodes.add(n);
 	}
 
 	public void removeNode(Node n) {
-		_nodes.remove(n);
 		_view.nodeRemoved(n);
 	}
 
@@ -42,12 +38,10 @@ public class GraphModel {
 	public void connectEdge(Edge e, Node tail, Node head) {
 		e.setTail(tail);
 		e.setHead(head);
-		_edges.add(e);
 		_view.edgeConnected(e);
 	}
 
 	public void disconnectEdge(Edge e) {
-		_edges.remove(e);
 		_view.edgeDisconnected(e);
 	}
 
