@@ -37,6 +37,13 @@ public interface StateListener extends EventListener {
     public void finalStateChange(StateEvent event);
 
     /**
+     * The description of a state has changed.
+     * 
+     * @param event Description change event.
+     */
+    public void stateDescriptionChanged(StateEvent event);
+
+    /**
      * A generic state property has changed.
      * 
      * @param event Property changed event.

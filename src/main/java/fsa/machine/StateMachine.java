@@ -775,6 +775,9 @@ public class StateMachine implements Serializable {
             case StateEvent.FINAL:
                 listener.finalStateChange(event);
                 break;
+            case StateEvent.DESCRIPTION:
+                listener.stateDescriptionChanged(event);
+                break;
             }
         }
     }
@@ -1028,9 +1031,12 @@ public class StateMachine implements Serializable {
         Vector allStates = new Vector();
 
         // Fill up allStates with states used in all possible
-        // paths. The first state is always the start state.
+        // paths. The first state is always the start state, if any.
         allStates.add(alternativePaths = new Vector());
-        alternativePaths.add(getStartState());
+        if (getStartState() != null) {
+            alternativePaths.add(getStartState());
+        }
+        addEmptyTransitionStates(alternativePaths);
         // Repeat until one of the termination conditions:
         // 1. Ran out of characters for the input string
         // 2. No more successors for a transition
@@ -1049,13 +1055,16 @@ public class StateMachine implements Serializable {
             }
 
             // Build the alternativePaths vector from every
-            // successor state found.
+            // successor state found, each once.
             Iterator j = thisStep.iterator();
             while (j.hasNext()) {
                 Transition t = (Transition) j.next();
-                newAlternativePaths.add(t.getDestination());
+                if (!newAlternativePaths.contains(t.getDestination())) {
+                    newAlternativePaths.add(t.getDestination());
+                }
             }
             alternativePaths = newAlternativePaths;
+            addEmptyTransitionStates(alternativePaths);
 
             // Remember the alternative transitions that lead to
             // these states.
@@ -1100,6 +1109,25 @@ public class StateMachine implements Serializable {
 
         }
         return r;
+    }
+
+    /**
+     * Add to a list of states the states reached from them through
+     * transitions on the empty symbol.
+     * 
+     * @param states
+     *            the states, to which those reached are added
+     */
+    private void addEmptyTransitionStates(Vector states) {
+        for (int i = 0; i < states.size(); i++) {
+            Iterator j = transitionFunction((State) states.get(i), EMPTY_SYMBOL);
+            while (j.hasNext()) {
+                State s = ((Transition) j.next()).getDestination();
+                if (!states.contains(s)) {
+                    states.add(s);
+                }
+            }
+        }
     }
 
     /**

@@ -114,6 +114,21 @@ public class StateMachineTest {
 		assertTrue(r.accept);
 		assertEquals(2, r.statesList[1].length);
 		assertEquals(2, r.transitions[0].length);
+		// A state reached on several paths is listed once.
+		connect(_q1, _q0, "a");
+		assertEquals(2, _m.getRunResults("aaa".toCharArray()).statesList[3].length);
+
+		// Transitions on the empty symbol are followed.
+		State s = add(false, false);
+		State t = add(false, false);
+		connect(_q0, s, StateMachine.EMPTY_SYMBOL.toString());
+		connect(s, t, "b");
+		connect(t, _q1, StateMachine.EMPTY_SYMBOL.toString());
+		assertTrue(_m.getRunResults("b".toCharArray()).accept);
+
+		// Without a start state nothing is accepted.
+		_q0.setStartState(false);
+		assertFalse(_m.getRunResults("a".toCharArray()).accept);
 	}
 
 	@Test
@@ -145,6 +160,10 @@ public class StateMachineTest {
 				heard.add("final " + e.getState());
 			}
 
+			public void stateDescriptionChanged(StateEvent e) {
+				heard.add("description " + e.getState());
+			}
+
 			public void statePropertyChanged(StatePropertyEvent e) {
 				heard.add(e.getPropertyName() + " " + e.getState());
 			}
@@ -167,6 +186,7 @@ public class StateMachineTest {
 		});
 		State s = add(false, true);
 		s.setProperty("label", "q2");
+		s.setDescription("the second");
 		s.setStartState(true);
 		_t.getSymbolSet().addSymbol('b');
 		_m.removeState(_q1);
@@ -174,6 +194,7 @@ public class StateMachineTest {
 		expected.add("added " + s);
 		expected.add("final " + s);
 		expected.add("label " + s);
+		expected.add("description " + s);
 		expected.add("start " + _q0);
 		expected.add("start " + s);
 		expected.add("symbols " + _t);
