@@ -183,7 +183,14 @@ public final class FSAOperations {
      */
     public static StateMachine complement(StateMachine input) {
 	
-	StateMachine output = copy(input);
+	StateMachine output;
+	if (!input.isDeterministic()) {
+	    output = makeDeterministic(input);
+	} else {
+	    output = copy(input);
+	}
+	// Send the missing transitions to a dead state, which becomes final.
+	addDeadState(output);
 	// Reverse the final state flags.
 	Iterator it = output.getStates();
 	while (it.hasNext()) {
@@ -371,10 +378,10 @@ public final class FSAOperations {
 		State s = (State)STATEMAP.get(tuple12);
 		// for current state tuples get transitions on ch from m1 and m2
 		Iterator working3 = m1.transitionFunction(s1,ch);
-		if (working3.hasNext()) {
+		while (working3.hasNext()) {
 		    State d1 = ((Transition)working3.next()).getDestination();
 		    Iterator working4 = m2.transitionFunction(s2,ch);
-		    if (working4.hasNext()) {
+		    while (working4.hasNext()) {
 			State d2 = ((Transition)working4.next()).getDestination();
 			// compute d map to new state and connect transition
 			Vector d12 = new Vector();
@@ -382,9 +389,8 @@ public final class FSAOperations {
 			d12.add(d2);
 			State d = (State)STATEMAP.get(d12);
 			Transition t;
-			Iterator w = m.transitionFunction(s,ch);
-			if (w.hasNext())
-			    t = (Transition)w.next();
+			if (m.transitionExists(s,d))
+			    t = m.getTransition(s,d);
 			else {
 			    t = new Transition(s,d);
 			    m.addTransition(t);
@@ -470,15 +476,16 @@ public final class FSAOperations {
 	    State nextState = onetran.getDestination();
 	    if (UsedState.contains(nextState))
 		continue;
-	    UsedState.add(nextState);
-	    // Find character for this transition.
+	    // Find character for this transition; the empty symbol adds none.
 	    Character findChar = getRealSymbol(onetran.getSymbolSet());
-	    if (findChar == null)
+	    if (findChar == null
+		&& !onetran.getSymbolSet().contains(StateMachine.EMPTY_SYMBOL))
 		continue;
+	    UsedState.add(nextState);
 	    // Append the character and call recursively on the next state.
 	    StringBuffer restString = getAcceptedString(aStateMachine,nextState,UsedState);
 	    if (restString != null)
-		return restString.insert(0,findChar);
+		return (findChar == null) ? restString : restString.insert(0,findChar);
 	}
 	
 	return null;		

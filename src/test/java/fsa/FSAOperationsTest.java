@@ -63,6 +63,11 @@ public class FSAOperationsTest {
 	public void complementOfCompleteMachineSwapsTheLanguage() throws Exception {
 		StateMachine c = FSAOperations.complement(endsInB());
 		assertLanguage(c, new String[] { "", "a", "ba" }, new String[] { "b", "ab" });
+		// Missing transitions and nondeterminism.
+		assertLanguage(FSAOperations.complement(single("ab", "ab")),
+				new String[] { "", "b", "abb" }, new String[] { "ab" });
+		assertLanguage(FSAOperations.complement(bStarA()),
+				new String[] { "", "b", "ab", "aa" }, new String[] { "a", "ba", "bba" });
 	}
 
 	@Test
@@ -99,6 +104,16 @@ public class FSAOperationsTest {
 		transition(startsWithA, s1, s1, "ab");
 		StateMachine i = FSAOperations.intersect(endsInB(), startsWithA);
 		assertLanguage(i, new String[] { "ab", "aab" }, new String[] { "b", "a", "aba" });
+		// A state going to one state on two symbols.
+		i = FSAOperations.intersect(startsWithA, startsWithA);
+		assertLanguage(i, new String[] { "a", "ab", "aba" }, new String[] { "b", "ba" });
+		// Several transitions on one symbol.
+		StateMachine nfa = machine("ab");
+		State n0 = state(nfa, true, false);
+		transition(nfa, n0, n0, "ab");
+		transition(nfa, n0, state(nfa, false, true), "b");
+		assertLanguage(FSAOperations.intersect(nfa, startsWithA),
+				new String[] { "ab", "abb" }, new String[] { "a", "b", "aba" });
 	}
 
 	@Test
@@ -117,6 +132,7 @@ public class FSAOperationsTest {
 	public void acceptedStringIsEmptyAWordOrNull() throws Exception {
 		assertEquals("", FSAOperations.getAcceptedString(single("a", "")));
 		assertEquals("ab", FSAOperations.getAcceptedString(single("ab", "ab")));
+		assertEquals("a", FSAOperations.getAcceptedString(bStarA()));
 		StateMachine empty = machine("a");
 		State s0 = state(empty, true, false);
 		transition(empty, s0, state(empty, false, false), "a");
