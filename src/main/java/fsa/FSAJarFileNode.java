@@ -91,7 +91,10 @@ public class FSAJarFileNode extends FSAFileNode {
 	FSAJarFileNode child =
 	    (FSAJarFileNode)_childHash.get(token);
 	if(child == null) {
-	    child = new FSAJarFileNode(this, entry, token);
+	    // A folder that has no entry of its own before this one
+	    // gets a directory entry.
+	    child = new FSAJarFileNode(this, tokenizer.hasMoreTokens() ?
+				       new JarEntry(token + "/") : entry, token);
 	    _children.addElement(child);
 	    _childHash.put(token, child);
 	}

@@ -47,5 +47,14 @@ public class FSAJarFileNodeTest {
 		InputStream in = leaf.getInputStream();
 		assertEquals("<fsa/>", new String(in.readAllBytes(), "UTF-8"));
 		in.close();
+
+		// A jar without folder entries.
+		file = _folder.newFile("plain.jar");
+		out = new JarOutputStream(new FileOutputStream(file));
+		out.putNextEntry(new JarEntry("machines/m1.xml"));
+		out.close();
+		folder = new FSAJarFileNode(new JarFile(file)).getChildAt(0);
+		assertFalse(folder.isLeaf());
+		assertEquals("m1.xml", folder.getChildAt(0).toString());
 	}
 }
