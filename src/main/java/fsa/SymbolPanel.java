@@ -168,7 +168,9 @@ public class SymbolPanel extends JPanel implements SymbolListener {
    */
   
   public void setAvailableSymbols(SymbolSet symbols) {
+    availableSymbols.removeSymbolListener(this);
     availableSymbols = symbols;
+    availableSymbols.addSymbolListener(this);
     setupButtons();
     refreshSelections();
   }

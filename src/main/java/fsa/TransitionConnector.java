@@ -291,7 +291,7 @@ public class TransitionConnector extends AbstractConnector {
     }
 
     public void translate(double x, double y) {
-	RectangularShape b = _arc.getBounds();
+	RectangularShape b = _arc.getFrame();
 	repaint();
 	if (_isArc) {
 	    _arc.setFrame(b.getX() + x, b.getY() + y, b.getWidth(), b.getHeight());

@@ -17,6 +17,7 @@ import java.awt.event.MouseEvent;
 import java.awt.geom.Arc2D;
 import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.util.Iterator;
 
 import javax.swing.AbstractButton;
@@ -134,6 +135,11 @@ public class CanvasEditingTest extends PanelTest {
 		Transition ba = _machine.getTransition(b, a);
 		assertTrue(connector(ba).getShape() instanceof Arc2D);
 		assertTrue(connector(ab).getShape() instanceof Arc2D);
+		// An arc is moved as it is.
+		Rectangle2D frame = ((Arc2D) connector(ab).getShape()).getFrame();
+		connector(ab).translate(10, 5);
+		frame.setRect(frame.getX() + 10, frame.getY() + 5, frame.getWidth(), frame.getHeight());
+		assertEquals(frame, ((Arc2D) connector(ab).getShape()).getFrame());
 
 		Gui.drag(_canvas, SHIFT_LEFT, new int[] { 80, 100, 84, 102, 80, 100 });
 		assertTrue(connector(_machine.getTransition(a, a)).getShape() instanceof Arc2D);
@@ -163,6 +169,15 @@ public class CanvasEditingTest extends PanelTest {
 		Gui.click(d, "c");
 		Gui.click(d, "OK");
 		assertEquals("a-c", Gui.field(connector(t).getLabelFigure(), "_string"));
+
+		// The panel shows the symbols of the set it is given, and follows it.
+		SymbolPanel symbols = (SymbolPanel) Gui.find(d, SymbolPanel.class, null);
+		SymbolSet other = new SymbolSet(null);
+		symbols.setAvailableSymbols(other);
+		other.addSymbol('x');
+		_machine.getAlphabet().addSymbol('y');
+		assertTrue(Gui.find(d, JToggleButton.class, "x") != null);
+		assertNull(Gui.find(d, JToggleButton.class, "y"));
 
 		menu(165, 100, "Remove");
 		assertFalse(_machine.getTransitions().hasNext());
