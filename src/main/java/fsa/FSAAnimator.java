@@ -13,7 +13,8 @@ import java.awt.Color;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
-import java.util.Hashtable;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.ListIterator;
 import java.util.Vector;
@@ -456,7 +457,7 @@ class FSAAnimator implements Tape.TapeListener, Tape.SelectListener {
 	static char[] classify(Object[] states, int statesSeen, 
 			int uLength, int vLength, boolean checkYRepeats) {
 		char[] returnValue = new char[statesSeen];
-		Hashtable prevOccurrence;
+		HashMap prevOccurrence;
 		int pos;
 		int yStart;
 		int previous;
@@ -478,7 +479,7 @@ class FSAAnimator implements Tape.TapeListener, Tape.SelectListener {
 		}
 		pos = uLength;
 
-		prevOccurrence = new Hashtable();
+		prevOccurrence = new HashMap();
 		if (uLength + vLength > statesSeen) {
 			vLength = statesSeen - uLength;
 		}
@@ -572,6 +573,11 @@ class FSAAnimator implements Tape.TapeListener, Tape.SelectListener {
 
 	void handleEmptyTransitions() {
 		Vector stateList = new Vector(_movers);
+		// States that have a mover, so that a cycle of empty transitions ends.
+		HashSet reached = new HashSet();
+		for (Iterator it = _movers.iterator(); it.hasNext();) {
+			reached.add(((FigureMover)it.next()).getState());
+		}
 
 		while (true) {
 			FigureMover currentMover;
@@ -591,6 +597,8 @@ class FSAAnimator implements Tape.TapeListener, Tape.SelectListener {
 
 				while (transitionIt.hasNext()) {
 					transition = (Transition)transitionIt.next();
+					if (!reached.add(transition.getDestination()))
+						continue;
 					newMover = createMover(currentState);
 					prepareAnimation(newMover, transition);
 

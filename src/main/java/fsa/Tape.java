@@ -246,18 +246,20 @@ public class Tape extends JComponent
 			}
 
 			// If there's a classification of the form uv^nw for the
-			// current string, draw it below the tape.
+			// current string, draw it below the tape. It and the selection
+			// are indexed by the position in the string.
+			int pos = cell - _minLocation;
 			if (_displayClassification && _classification != null
-				&& cell < _classification.length && symbol != null
+				&& pos < _classification.length && symbol != null
 				&& !_inDrag && _selectionType != LOOP_SELECTION) {
-				char letter = _classification[cell];
+				char letter = _classification[pos];
 			    g.setColor(Colors.getClassificationColor(letter, 0, 0));
 				boolean leftExtend = false;
-				if (cell - 1 < 0 || _classification[cell - 1] != letter) {
+				if (pos - 1 < 0 || _classification[pos - 1] != letter) {
 					leftExtend = true;
 				}
 				boolean rightExtend = false;
-				if (cell + 1 >= _classification.length || _classification[cell + 1] != letter) {
+				if (pos + 1 >= _classification.length || _classification[pos + 1] != letter) {
 					rightExtend = true;
 				}
 
@@ -278,7 +280,7 @@ public class Tape extends JComponent
 			// Highlight highlighted sections, if appropriate
 			if (_displayClassification &&
 				((_inDrag && dragStart <= cell && cell <= dragStop) ||
-				 (!_inDrag && _selectStart <= cell && cell <= _selectEnd))) {
+				 (!_inDrag && _selectStart <= pos && pos <= _selectEnd))) {
 				g.setColor(_selectColor);
 				g.fillRect(x, TAPE_HEIGHT + 1, _cellWidth, CLASSIFICATION_HEIGHT - 2);
 			}
@@ -439,9 +441,18 @@ public class Tape extends JComponent
 			_maxLocation = location;
 			_tapeSymbols.addElement(symbol);
 		} else if (location < _minLocation) {
+			// Blank cells fill the gap between the symbol and the string.
+			while (location < _minLocation - 1) {
+				_minLocation--;
+				_tapeSymbols.insertElementAt(null, 0);
+			}
 			_minLocation = location;
 			_tapeSymbols.insertElementAt(symbol, 0);
 		} else if (location > _maxLocation) {
+			while (location > _maxLocation + 1) {
+				_maxLocation++;
+				_tapeSymbols.addElement(null);
+			}
 			_maxLocation = location;
 			_tapeSymbols.addElement(symbol);
 		} else {
@@ -488,6 +499,7 @@ public class Tape extends JComponent
 		_allowedSymbols = allowed;
 
 		_tapeSymbols.clear();
+		_maxLocation = _minLocation - 1;
 		for (int i = 0; i < symbols.length(); ++i) {
 			setSymbolAt(symbols.charAt(i), position + i);
 		}
@@ -652,8 +664,8 @@ public class Tape extends JComponent
 			_dragStop = getIndexFromX(x);
 			System.out.println("Drag from: " + _dragStart + " to " + _dragStop);
 
-			int dragStart = Math.min(_dragStart, _dragStop) - _start;
-			int dragStop = Math.max(_dragStart, _dragStop) - _start;
+			int dragStart = Math.min(_dragStart, _dragStop) - _minLocation;
+			int dragStop = Math.max(_dragStart, _dragStop) - _minLocation;
 			int maxPos = getNumberOfSymbolsOnTape() - 1;
 
 			switch (_selectionType) {
@@ -780,6 +792,9 @@ public class Tape extends JComponent
 			_head += (_cells - 1);
 			if (_head > _maxLocation + 1) {
 				_head = _maxLocation;
+			}
+			if (_leftLimited && (_head < _leftmost)) {
+				_head = _leftmost;
 			}
 			this.repaint();
 		} else if (key == KeyEvent.VK_PAGE_UP) {

@@ -2,6 +2,7 @@ package fsa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import fsa.machine.State;
@@ -11,6 +12,7 @@ import java.awt.Color;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -107,6 +109,26 @@ public class RunTest extends PanelTest {
 		assertEquals(0, _tape.getHeadPosition());
 		key(KeyEvent.VK_LEFT);
 		assertEquals(0, _tape.getHeadPosition());
+
+		// Page Down on an empty tape keeps the head on its first cell.
+		Gui.edt(() -> _tape.clear());
+		key(KeyEvent.VK_PAGE_DOWN);
+		type("ab");
+		assertEquals(new Character('a'), _tape.getSymbolAt(0));
+
+		// A symbol set apart from the string leaves blank cells between.
+		Gui.edt(() -> _tape.setSymbolAt('b', -2));
+		assertEquals(new Character('a'), _tape.getSymbolAt(0));
+		assertNull(_tape.getSymbolAt(-1));
+		// The strip under the tape is drawn for a string left of cell 0.
+		Gui.edt(() -> {
+			_tape.clear();
+			_tape.setSymbolAt('a', -1);
+			_tape.setHeadPosition(-1);
+			_tape.paint(new BufferedImage(600, 90, BufferedImage.TYPE_INT_RGB).createGraphics());
+		});
+		Gui.edt(() -> _tape.setTape(_machine.getAlphabet(), "", 0, 0));
+		assertEquals(0, _tape.getSymbolsOnTape().length);
 	}
 
 	@Test
@@ -161,6 +183,14 @@ public class RunTest extends PanelTest {
 		assertEquals(2, movers.size());
 		assertEquals(s2, ((FigureMover) movers.get(0)).getState());
 		assertEquals(s2, ((FigureMover) movers.get(1)).getState());
+		step(1, "Accepted");
+		finish();
+
+		// A cycle of empty transitions adds no mover twice.
+		transition(s0, s0, "" + Machines.EPSILON);
+		run();
+		assertEquals(2, movers.size());
+		step(1, null);
 		step(1, "Accepted");
 		finish();
 
@@ -255,6 +285,17 @@ public class RunTest extends PanelTest {
 		assertEquals(Color.black, connector(_toFinal).getPaintedPath().strokePaint);
 		strip(1, 2);
 		assertEquals(Color.red, Gui.field(_tape, "_selectColor"));
+
+		// Where the run is in several states at once, the stretch is no loop.
+		Gui.edt(() -> _toFinal.getSymbolSet().addSymbol('a'));
+		strip(0, 1);
+		assertEquals(Color.red, Gui.field(_tape, "_selectColor"));
+
+		// On a tape scrolled to its end, the stretch is taken where it shows.
+		type("aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
+		Gui.waitFor(() -> (Integer) Gui.field(_tape, "_start") > 0);
+		strip(0, 1);
+		assertEquals(Gui.field(_tape, "_start"), _tape.getSelectStart());
 	}
 
 	@Test
