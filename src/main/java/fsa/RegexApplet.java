@@ -1,6 +1,7 @@
 package fsa;
 
 import java.awt.Container;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.swing.JApplet;
@@ -53,6 +54,14 @@ public class RegexApplet extends JApplet {
 	    }
 	} catch (Exception e) {
 	    e.printStackTrace();
+	} finally {
+	    try {
+		if (applet_input != null) {
+		    applet_input.close();
+		}
+	    } catch (IOException e) {
+		e.printStackTrace();
+	    }
 	}
 
 
