@@ -185,6 +185,7 @@ public class StateFigure extends AbstractFigure {
             Font font = canvas.getFont().deriveFont(10.0f);
             FontRenderContext fontRenderContext = graphics2D.getFontRenderContext();
             _label = new TextLayout(string, font, fontRenderContext);
+            graphics2D.dispose();
             RectangularShape r = _outsideEllipse.getBounds();
             RectangularShape r1 = _label.getBounds();
 

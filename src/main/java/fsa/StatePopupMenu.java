@@ -119,7 +119,7 @@ public class StatePopupMenu extends AbstractInteractor {
             JButton okButton = new JButton("OK");
 	    okButton.addActionListener(new ActionListener() {
 	        public void actionPerformed(ActionEvent evt) {
-		    dialog.hide();
+		    dialog.dispose();
 		    _target.setProperty("label", labelText.getText());
 		    _target.setProperty("description", descText.getText());
 		}
@@ -129,7 +129,7 @@ public class StatePopupMenu extends AbstractInteractor {
             JButton cancelButton = new JButton("Cancel");
 	    cancelButton.addActionListener(new ActionListener() {
 	        public void actionPerformed(ActionEvent evt) {
-		    dialog.hide();
+		    dialog.dispose();
 		}
 	    });
 	    buttonPanel.add(cancelButton);

@@ -243,6 +243,8 @@ public class SymbolPanel extends JPanel implements SymbolListener {
       selectedSymbols.addSymbols(sym);
     } catch (SymbolChangeException ex) {
     }
+    // A vetoed change leaves the set as it was: show what it holds.
+    refreshSelections();
   }
 
   /**
@@ -303,7 +305,7 @@ public class SymbolPanel extends JPanel implements SymbolListener {
     Iterator it = vevent.getSymbols();
     while (it.hasNext()) {
       Character symbol = (Character)it.next();
-      JToggleButton button = (JToggleButton)symbolButtons.get(symbol);
+      JToggleButton button = (JToggleButton)symbolButtons.remove(symbol);
       selectionPanel.remove(button);
     }
     selectionPanel.validate();

@@ -557,8 +557,8 @@ public class Tape extends JComponent
 		_leftLimited = limited;
 		
 		// Keep the head and the visible start within the leftmost cell
-		if (_leftmost > _head) _head = _leftmost;
-		if (_leftmost > _start) _start = _leftmost;
+		if (_leftLimited && _leftmost > _head) _head = _leftmost;
+		if (_leftLimited && _leftmost > _start) _start = _leftmost;
 
 		repaint();
 	}

@@ -173,7 +173,7 @@ public class TransitionConnector extends AbstractConnector {
 		    Rectangle2D shapeBounds = l.getBounds();		
 		    Rectangle2D figBounds = head.getFigure().getBounds();
 		    
-		    double x = headPt.getX() + ((headPt.getX() - tailPt.getX())/2) + (shapeBounds.getWidth()/2);
+		    double x = headPt.getX() + ((tailPt.getX() - headPt.getX())/2) + (shapeBounds.getWidth()/2);
 		    double y = headPt.getY() - 50;
 		    Point2D.Double ptTemp = new Point2D.Double(x,y);
 		    l.translateForce(ptTemp);

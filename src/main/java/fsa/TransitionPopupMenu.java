@@ -42,6 +42,7 @@ public class TransitionPopupMenu extends AbstractInteractor {
                         _target.getSymbolSet()){
                         _panel.setSelectedSymbols(_target.getSymbolSet());
                     }
+                    _dialog.dispose();
                     _dialog = new SymbolDialog((Frame) _dialog.getOwner(),
                         "Select Symbol(s) for Transition",
                         _dialog.getSymbolPanel());
