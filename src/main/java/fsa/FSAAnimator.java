@@ -326,14 +326,14 @@ class FSAAnimator implements Tape.TapeListener, Tape.SelectListener {
 		
 		while (transitionIt.hasNext()) {
 			Transition tran = (Transition)transitionIt.next();
-			setTransitionState(tran, 7);
+			setTransitionState(tran, Colors.UNTOUCHED_PORTION);
 			resetTransitionTouchCount(tran);
 		}
 
 		Iterator stateIt = _machine.getStates();
 		while (stateIt.hasNext()) {
 			State state = (State)stateIt.next();
-			colorState(state, 7);
+			colorState(state, Colors.UNTOUCHED_PORTION);
 			resetStateTouchCount(state);
 		}
 	}
@@ -636,7 +636,7 @@ class FSAAnimator implements Tape.TapeListener, Tape.SelectListener {
 	}
 
 	void prepareAnimation(FigureMover mover, Transition transition) {
-		setTransitionState(transition, 6);
+		setTransitionState(transition, Colors.UNKNOWN_PORTION);
 		mover.setState(transition.getDestination());
 		mover.setPath(getAnimationPath(transition));
 	}
@@ -702,13 +702,13 @@ class FSAAnimator implements Tape.TapeListener, Tape.SelectListener {
 
 		while (transitionIt.hasNext()) {
 			currentTransition = (Transition)transitionIt.next();
-			setTransitionLoopPortion(currentTransition, 5);
+			setTransitionLoopPortion(currentTransition, Colors.UNTOUCHED_LOOP);
 		}
 		
 		stateIt = _machine.getStates();
 		while (stateIt.hasNext()) {
 			currentState = (State)stateIt.next();
-			setStateLoopPortion(currentState, 5);
+			setStateLoopPortion(currentState, Colors.UNTOUCHED_LOOP);
 		}
 	}
 
@@ -724,26 +724,26 @@ class FSAAnimator implements Tape.TapeListener, Tape.SelectListener {
 				state = _stateList[count];
 
 				if (count < i) {
-					setStateLoopPortion(state, 0);
+					setStateLoopPortion(state, Colors.NOT_LOOP);
 				} else if (count == i) {
-					setStateLoopPortion(state, 1);
+					setStateLoopPortion(state, Colors.START_LOOP);
 				} else if (i < count && count < j) {
-					setStateLoopPortion(state, 3);
+					setStateLoopPortion(state, Colors.IN_LOOP);
 				} else if (!isLoop && count == j) {
-					setStateLoopPortion(state, 2);
+					setStateLoopPortion(state, Colors.END_LOOP);
 				} else if (count == j) {
-					setStateLoopPortion(state, 4);
+					setStateLoopPortion(state, Colors.START_END_LOOP);
 				} else {
-					setStateLoopPortion(state, 0);
+					setStateLoopPortion(state, Colors.NOT_LOOP);
 				}
 			}
 			if (count < _transitionList.length 
 					&& _transitionList[count] != null) {
 				transition = _transitionList[count];
 				if (i <= count && count < j) {
-					setTransitionLoopPortion(transition, 3);
+					setTransitionLoopPortion(transition, Colors.IN_LOOP);
 				} else {
-					setTransitionLoopPortion(transition, 0);
+					setTransitionLoopPortion(transition, Colors.NOT_LOOP);
 				}
 			}
 		}

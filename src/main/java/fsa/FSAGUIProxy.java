@@ -95,15 +95,15 @@ public class FSAGUIProxy
 	    (StateFigure)view.getNodeFigure((Node)s.getUserObject());
 	if(s.isStartState()) {
 	    if(s.isFinalState()) {
-		f.setStateType(38);
+		f.setStateType(StateFigure.INITIAL_FINAL_STATE);
 	    } else {
-		f.setStateType(36);
+		f.setStateType(StateFigure.INITIAL_STATE);
 	    }
 	} else {
 	    if(s.isFinalState()) {
-		f.setStateType(37);
+		f.setStateType(StateFigure.FINAL_STATE);
 	    } else {
-		f.setStateType(35);
+		f.setStateType(StateFigure.NORMAL_STATE);
 	    }
 	}
     }
@@ -118,15 +118,15 @@ public class FSAGUIProxy
 	    (StateFigure)view.getNodeFigure((Node)s.getUserObject());
 	if(s.isFinalState()) {
 	    if(s.isStartState()) {
-		f.setStateType(38);
+		f.setStateType(StateFigure.INITIAL_FINAL_STATE);
 	    } else {
-		f.setStateType(37);
+		f.setStateType(StateFigure.FINAL_STATE);
 	    }
 	} else {
 	    if(s.isStartState()) {
-		f.setStateType(36);
+		f.setStateType(StateFigure.INITIAL_STATE);
 	    } else {
-		f.setStateType(35);
+		f.setStateType(StateFigure.NORMAL_STATE);
 	    }
 	}
     }

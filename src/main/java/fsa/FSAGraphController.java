@@ -17,6 +17,8 @@ import fsa.machine.State;
 import fsa.machine.StateMachine;
 import fsa.machine.Transition;
 
+import java.awt.event.InputEvent;
+
 ////////////////////////////////////////////////////////////////////////
 //// FSAGraphController
 /**
@@ -30,7 +32,7 @@ public class FSAGraphController extends AbstractGraphController {
      */
     public FSAGraphController(StateMachine machine, SymbolDialog symbolDialog) {
         SelectionModel sm = getSelectionModel();
-        sm.setSelectionMode(0);
+        sm.setSelectionMode(SelectionModel.SINGLE_SELECTION);
 
         _ni = new NodeInteractor(this, sm);
         _machine = machine;
@@ -38,7 +40,8 @@ public class FSAGraphController extends AbstractGraphController {
 
         // The filter describes the range of mouse events that are
         // listened to.
-        MouseFilter filter = new MouseFilter(20);
+        MouseFilter filter = new MouseFilter(InputEvent.BUTTON1_MASK
+                | InputEvent.BUTTON3_MASK);
         _ni.setSelectionFilter(filter);
 
         // Add interactors.
@@ -73,7 +76,7 @@ public class FSAGraphController extends AbstractGraphController {
 	// Make sure to listen for the addition of new edges here.
 	connM.addConnectorListener(new TransitionProxy(this));
 	// Set the handle filter.
-	MouseFilter ff = new MouseFilter(1, 0, 0);
+	MouseFilter ff = new MouseFilter(InputEvent.SHIFT_MASK, 0, 0);
 	connM.setHandleFilter(ff);
 	// Now set the prototype connector.
 	ei.setPrototypeDecorator(connM);

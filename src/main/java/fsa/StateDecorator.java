@@ -40,8 +40,8 @@ public class StateDecorator extends FigureDecorator {
         int type = ((StateFigure)getChild()).getStateType();
         double newx, newy;
         // These state types leave extra room on the left of the ellipse
-        if (type == 36 ||
-                type == 38)
+        if (type == StateFigure.INITIAL_STATE ||
+                type == StateFigure.INITIAL_FINAL_STATE)
             newx = 5;
         else 
             newx = 0;

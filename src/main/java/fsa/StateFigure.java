@@ -29,9 +29,9 @@ public class StateFigure extends AbstractFigure {
     private TextLayout _label;
     private double _labelx;
     private double _labely;
-    private int _stringPortion = 6;
+    private int _stringPortion = Colors.UNKNOWN_PORTION;
     private int _touchCount = 0;
-    private int _loopPortion = 5;
+    private int _loopPortion = Colors.UNTOUCHED_LOOP;
 
     public static final int NORMAL_STATE = 35;
     public static final int INITIAL_STATE = 36;

@@ -2,6 +2,7 @@ package fsa;
 
 import diva.canvas.Figure;
 import diva.canvas.Site;
+import diva.canvas.connector.ConnectorEvent;
 import diva.canvas.connector.PerimeterTarget;
 import diva.graph.model.Node;
 
@@ -55,12 +56,12 @@ public class StatePerimeterTarget extends PerimeterTarget {
 		s1 = _transition.getSource();
 		s2 = _transition.getDestination();
 		switch (_end) {
-		case 21:
+		case ConnectorEvent.HEAD_END:
 		    if (state != s2) {
 		        rtn = !machine.transitionExists(s1, state);
 		    }
 		    break;
-		case 22:
+		case ConnectorEvent.TAIL_END:
 		    if (state != s1) {
 		        rtn = !machine.transitionExists(state, s2);
 		    }
@@ -70,10 +71,10 @@ public class StatePerimeterTarget extends PerimeterTarget {
 		machine = _state.getOwner();
 		state = (State) n.getSemanticObject();
 		switch (_end) {
-		case 21:
+		case ConnectorEvent.HEAD_END:
 		    rtn = !machine.transitionExists(_state, state);
 		    break;
-		case 22:
+		case ConnectorEvent.TAIL_END:
 		    rtn = !machine.transitionExists(state, _state);
 		    break;
 		}

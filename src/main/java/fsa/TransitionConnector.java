@@ -36,7 +36,7 @@ public class TransitionConnector extends AbstractConnector {
     private void initFields() {
         _angle = Math.PI / 10;
         _touchCount = 0;
-        _loopPortion = 5;
+        _loopPortion = Colors.UNTOUCHED_LOOP;
     }
     
     public TransitionConnector(Site tail, Site head) {

@@ -62,7 +62,7 @@ public class TransitionProxy implements ConnectorListener {
 	Figure targetFigure = event.getTarget();
 	
 	// head end
-	if (event.getEnd() == 21) {
+	if (event.getEnd() == ConnectorEvent.HEAD_END) {
 	    // reset the connector target
 	    target.unsetInfo();
 	    if (targetFigure == null) {
@@ -122,7 +122,7 @@ public class TransitionProxy implements ConnectorListener {
 		}
 	    }
 	// tail end
-	} else if (event.getEnd() == 22) {
+	} else if (event.getEnd() == ConnectorEvent.TAIL_END) {
 	    // reset the connector target
 	    target.unsetInfo();
 	    if (targetFigure == null) {
@@ -185,11 +185,10 @@ public class TransitionProxy implements ConnectorListener {
 	connector.setIsArc(false);
 	Figure targetFigure = event.getTarget();
 	Edge edge = (Edge) connector.getUserObject();
-	// 21: head end, 22: tail end
-	if (event.getEnd() == 21) {
+	if (event.getEnd() == ConnectorEvent.HEAD_END) {
 	    sourceState = (State)edge.getTail().getSemanticObject();
 	    sinkState = (State) ((Node) targetFigure.getUserObject()).getSemanticObject();
-	} else if (event.getEnd() == 22) {
+	} else if (event.getEnd() == ConnectorEvent.TAIL_END) {
 	    sinkState = (State)edge.getHead().getSemanticObject();
 	    sourceState = (State) ((Node) targetFigure.getUserObject()).getSemanticObject();		
 	} else {
@@ -214,11 +213,10 @@ public class TransitionProxy implements ConnectorListener {
 	TransitionConnector connector = (TransitionConnector) event.getConnector();
 	Figure targetFigure = event.getTarget();
 	Edge edge = (Edge) connector.getUserObject();
-	// 21: head end, 22: tail end
-	if (event.getEnd() == 21) {
+	if (event.getEnd() == ConnectorEvent.HEAD_END) {
 	    sourceState = (State)edge.getTail().getSemanticObject();
 	    sinkState = (State) ((Node) targetFigure.getUserObject()).getSemanticObject();
-	} else if (event.getEnd() == 22) {
+	} else if (event.getEnd() == ConnectorEvent.TAIL_END) {
 	    sinkState = (State)edge.getHead().getSemanticObject();
 	    sourceState = (State) ((Node) targetFigure.getUserObject()).getSemanticObject();		
 	} else {

@@ -13,7 +13,7 @@ import java.util.Vector;
  */
 public class SelectionModel {
 	/** One figure at a time. */
-	private static final int SINGLE_SELECTION = 0;
+	public static final int SINGLE_SELECTION = 0;
 
 	/** Any number of figures. */
 	private static final int MULTIPLE_SELECTION = 1;

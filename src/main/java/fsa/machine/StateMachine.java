@@ -350,7 +350,7 @@ public class StateMachine implements Serializable {
             symbolAdapters.put(t.getKey(), adapter);
 
             t.setOwner(this);
-            fireTransitionEvent(0, t);
+            fireTransitionEvent(TransitionEvent.ADDED, t);
         }
     }
 
@@ -377,7 +377,7 @@ public class StateMachine implements Serializable {
                 rc.decrementCount();
             }
             t.setOwner(null);
-            fireTransitionEvent(1, t);
+            fireTransitionEvent(TransitionEvent.REMOVED, t);
         }
     }
 
@@ -452,7 +452,7 @@ public class StateMachine implements Serializable {
             rc.incrementCount();
             addToHashedSet(function, t.functionKey(c), t);
         }
-        fireTransitionEvent(2, t);
+        fireTransitionEvent(TransitionEvent.SYMBOLCHANGE, t);
     }
 
     /**
@@ -472,7 +472,7 @@ public class StateMachine implements Serializable {
             rc.decrementCount();
             removeFromHashedSet(function, t.functionKey(c), t);
         }
-        fireTransitionEvent(2, t);
+        fireTransitionEvent(TransitionEvent.SYMBOLCHANGE, t);
     }
 
     /**
@@ -878,7 +878,7 @@ public class StateMachine implements Serializable {
      * Fire the appropriate transition event to everyone listening.
      * 
      * @param eventType
-     *            Type of event: 0 added, 1 removed, 2 symbols changed.
+     *            Type of event: ADDED, REMOVED or SYMBOLCHANGE.
      * @param t
      *            Transition object.
      */
@@ -897,13 +897,13 @@ public class StateMachine implements Serializable {
         while (i.hasNext()) {
             TransitionListener listener = (TransitionListener) i.next();
             switch (eventType) {
-            case 0:
+            case TransitionEvent.ADDED:
                 listener.transitionAdded(event);
                 break;
-            case 1:
+            case TransitionEvent.REMOVED:
                 listener.transitionRemoved(event);
                 break;
-            case 2:
+            case TransitionEvent.SYMBOLCHANGE:
                 listener.transitionSymbolsChanged(event);
                 break;
             }
