@@ -43,7 +43,7 @@ public class FSAGUIProxy
 	GraphModel model = _controller.getGraphModel();
 	GraphView view = _controller.getGraphView();
 	State state = e.getState();
-	String label = (String)state.getProperty("label");
+	String label = state.getProperty("label");
 	Point2D position = state.getPosition();
 
 	Node newNode = model.createNode(state);
@@ -70,7 +70,6 @@ public class FSAGUIProxy
 	sm.clearSelection();
 
 	GraphModel model = _controller.getGraphModel();
-	GraphView view = _controller.getGraphView();
 
 	State s = e.getState();
 	Node n = (Node)s.getUserObject();
@@ -138,7 +137,6 @@ public class FSAGUIProxy
     public void statePropertyChanged(StatePropertyEvent e) {
 	String propertyName = e.getPropertyName();
 	if(propertyName.equals("x") || propertyName.equals("y")) {
-	    GraphModel model = _controller.getGraphModel();
 	    GraphView view = _controller.getGraphView();
 	    State s = e.getState();
 	    Point2D position = s.getPosition();
@@ -149,7 +147,7 @@ public class FSAGUIProxy
 	    StateFigure f =
 		(StateFigure)_controller.getGraphView().
 		getNodeFigure((Node)s.getUserObject());
-	    f.setLabelString((String)s.getProperty("label"));
+	    f.setLabelString(s.getProperty("label"));
 	}
     }
 
@@ -199,8 +197,6 @@ public class FSAGUIProxy
 	    SelectionModel sm = _controller.getSelectionModel();
 	    sm.clearSelection();
 	    GraphModel model = _controller.getGraphModel();
-	    GraphView view = _controller.getGraphView();
-	    view.getEdgeFigure(edge);
 	    model.disconnectEdge(edge);
 	    TransitionConnector oppositeFigure =
 		_controller.getOppositeConnector(t.getSource(), t.getDestination());

@@ -35,7 +35,6 @@ public class RegexApplet extends JApplet {
         PythonInterpreter interp = new PythonInterpreter();
 	InputStream applet_input=null;
 
-	Object locals=null;
         Py.getSystemState();
 	PySystemState.add_package("fsa");
 	PySystemState.add_package("fsa.machine");

@@ -36,7 +36,7 @@ public class StateDecorator extends FigureDecorator {
     public void paint(Graphics2D g) {
         getChild().paint(g);
         g.setPaint(_paint);
-        Rectangle2D _bounds = getChild().getBounds();
+        Rectangle2D bounds = getChild().getBounds();
         int type = ((StateFigure)getChild()).getStateType();
         double newx, newy;
         // These state types leave extra room on the left of the ellipse
@@ -45,10 +45,10 @@ public class StateDecorator extends FigureDecorator {
             newx = 5;
         else 
             newx = 0;
-        double x = (double)_bounds.getX() + 4 + newx + .5;
-        double y = (double)_bounds.getY() + 4 + .5;
-        double width = (double)_bounds.getWidth() - 8 - newx;
-        double height = (double)_bounds.getHeight() - 8;
+        double x = bounds.getX() + 4 + newx + .5;
+        double y = bounds.getY() + 4 + .5;
+        double width = bounds.getWidth() - 8 - newx;
+        double height = bounds.getHeight() - 8;
         Shape shape = new Ellipse2D.Double(x, y, width, height);
         g.fill(shape);
     }
@@ -56,11 +56,11 @@ public class StateDecorator extends FigureDecorator {
         repaint();
     }
     public void repaint() {
-        Rectangle2D _bounds = getChild().getBounds();
-        double x = (double)_bounds.getX();
-        double y = (double)_bounds.getY();
-        double width = (double)_bounds.getWidth();
-        double height = (double)_bounds.getHeight();
+        Rectangle2D bounds = getChild().getBounds();
+        double x = bounds.getX();
+        double y = bounds.getY();
+        double width = bounds.getWidth();
+        double height = bounds.getHeight();
         getParent().repaint(DamageRegion.createDamageRegion(
                 getTransformContext(), x, y, width, height));
     }

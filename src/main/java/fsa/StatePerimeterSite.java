@@ -29,13 +29,7 @@ public class StatePerimeterSite extends AbstractSite {
         _parentFigure = f;
         _id = id;
         RectangularShape r = f.getBounds();
-        double a;
-        a = r.getHeight() / 2;
-
-        double b;
-        b = r.getCenterX();
-
-        _angle = Math.atan2(r.getCenterY() - sourceY, b - sourceX);
+        _angle = Math.atan2(r.getCenterY() - sourceY, r.getCenterX() - sourceX);
 
     }
 
@@ -61,12 +55,12 @@ public class StatePerimeterSite extends AbstractSite {
         RectangularShape r = _parentFigure.getBounds();
         double centerX = r.getCenterX();
         double centerY = r.getCenterY();
-        double a = r.getHeight() / 2;
+        double radius = r.getHeight() / 2;
 
-        double d1 = centerX + a * Math.cos(_angle);
-        double d2 = centerY + a * Math.sin(_angle);
+        double x = centerX + radius * Math.cos(_angle);
+        double y = centerY + radius * Math.sin(_angle);
 
-        return new Point2D.Double(d1, d2);
+        return new Point2D.Double(x, y);
     }
 
     /** Return the X position of the center of the site. This is used to

@@ -97,29 +97,26 @@ public class SymbolPanel extends JPanel implements SymbolListener {
     selectionPanel.removeAll();
     symbolButtons.clear();
     // Create toggle-buttons for the symbols.
-    first: {
-      int count = 0;
-      for (Iterator it = availableSymbols.getSymbols(); it.hasNext();) {
-        Character symbol = (Character)it.next();
-        JToggleButton button = new JToggleButton(symbol.toString());
-        button.setBorderPainted(false);
-        button.setMargin(margins);
-        // Attach the button to the action adapter to propagate the
-        // action to this panel.
-        button.addActionListener(action);
-        // Reflect the symbol set into the buttons.
-        if (selectedSymbols.contains(symbol)) 
-          button.setSelected(true);
+    for (Iterator it = availableSymbols.getSymbols(); it.hasNext();) {
+      Character symbol = (Character)it.next();
+      JToggleButton button = new JToggleButton(symbol.toString());
+      button.setBorderPainted(false);
+      button.setMargin(margins);
+      // Attach the button to the action adapter to propagate the
+      // action to this panel.
+      button.addActionListener(action);
+      // Reflect the symbol set into the buttons.
+      if (selectedSymbols.contains(symbol)) 
+        button.setSelected(true);
 
-        // Keep the maximum preferred size.
-        d = button.getPreferredSize();
-        if (d.width  > maxSize.width) {maxSize.width = d.width; resize = true;}
-        if (d.height > maxSize.height) {maxSize.height = d.height; resize = true;}
-        // Remember the button so we can update its state
-        // when the symbol set changes.
-        symbolButtons.put(symbol,button);
-        selectionPanel.add(button);
-      }
+      // Keep the maximum preferred size.
+      d = button.getPreferredSize();
+      if (d.width  > maxSize.width) {maxSize.width = d.width; resize = true;}
+      if (d.height > maxSize.height) {maxSize.height = d.height; resize = true;}
+      // Remember the button so we can update its state
+      // when the symbol set changes.
+      symbolButtons.put(symbol,button);
+      selectionPanel.add(button);
     }
 
     resizeSymbolButtons();

@@ -262,9 +262,9 @@ public class SymbolSet implements SymbolUser, Serializable {
         // When converting a two-element sequence,
         // we redundantly write the elements as a list.
         if (diff == 2)
-          sb.append(new StringBuffer(", ").append(last).toString());
+          sb.append(", ").append(last);
         else if (diff > 2)
-          sb.append(new StringBuffer("-").append(last).toString());
+          sb.append("-").append(last);
         ctest = 0;
         state = 0;
       }

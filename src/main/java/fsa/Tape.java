@@ -592,11 +592,6 @@ public class Tape extends JComponent
 		if (_head != _homeCell) {
 			_head = _homeCell;
 			_headHomed.play();
-			try {
-				Thread.currentThread();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
 			this.repaint();
 		}
 	}
@@ -730,7 +725,6 @@ public class Tape extends JComponent
 
 		if (_inDrag) {
 			int x = opn.getX();
-			int y = opn.getY();
 			_dragStop = getIndexFromX(x);
 			this.repaint();
 		}
@@ -763,7 +757,7 @@ public class Tape extends JComponent
 			_head++;
 			_symbolTyped.play();
 			this.repaint();
-		} else if (symbol == (char) '@') {   
+		} else if (symbol == '@') {   
 			this.getToolkit().beep();
 		}
 	}

@@ -171,12 +171,10 @@ public class TransitionConnector extends AbstractConnector {
 		if(getLabelFigure() != null){		
 		    LabelFigure l = getLabelFigure();
 		    Rectangle2D shapeBounds = l.getBounds();		
-		    Rectangle2D figBounds = head.getFigure().getBounds();
 		    
 		    double x = headPt.getX() + ((tailPt.getX() - headPt.getX())/2) + (shapeBounds.getWidth()/2);
 		    double y = headPt.getY() - 50;
-		    Point2D.Double ptTemp = new Point2D.Double(x,y);
-		    l.translateForce(ptTemp);
+		    l.translateForce(new Point2D.Double(x,y));
 		    l.autoAnchor(getPaintedPath().shape);
 		}
 		
@@ -295,16 +293,10 @@ public class TransitionConnector extends AbstractConnector {
 	repaint();
 	if (_isArc) {
 	    _arc.setFrame(b.getX() + x, b.getY() + y, b.getWidth(), b.getHeight());
-	    if (getLabelFigure() != null) {
-		
-	    }
 	} else {
 	    Line2D line = (Line2D)getPaintedPath().shape;
 	    line.setLine(line.getX1() + x,line.getY1() + y,
 			 line.getX2() + x, line.getY2() + y);
-	    if (getLabelFigure() != null) {
-		
-	    }
 	}
 	repaint();
     }
@@ -334,8 +326,8 @@ public class TransitionConnector extends AbstractConnector {
 	StateFigure tail = (StateFigure) this.getTailSite().getFigure();
 	StateFigure head = (StateFigure) this.getHeadSite().getFigure();
 	
-	RectangularShape temp = tail.getEllipseBounds(); 
-	Point2D.Double t = new Point2D.Double(temp.getCenterX(), temp.getCenterY());
+	RectangularShape bounds = tail.getEllipseBounds(); 
+	Point2D.Double t = new Point2D.Double(bounds.getCenterX(), bounds.getCenterY());
 	Point2D h = this.getTailSite().getPoint();
 	
 	fullPath[0] = new LineAnimationPath(t, h);
@@ -344,11 +336,11 @@ public class TransitionConnector extends AbstractConnector {
 	
 	fullPath[1] = new PathIteratorAnimationPath(p);
 	
-	temp = head.getEllipseBounds();
+	bounds = head.getEllipseBounds();
 	h = this.getHeadSite().getPoint();
-	t = new Point2D.Double(temp.getCenterX(), temp.getCenterY());
+	t = new Point2D.Double(bounds.getCenterX(), bounds.getCenterY());
 	fullPath[2] = new LineAnimationPath(h, t);
 	
-	return (AnimationPath) new CompositeAnimationPath(fullPath);
+	return new CompositeAnimationPath(fullPath);
     }  
 }

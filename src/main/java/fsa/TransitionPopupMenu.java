@@ -37,7 +37,6 @@ public class TransitionPopupMenu extends AbstractInteractor {
         
         _editAction=new ActionListener(){
 		public void actionPerformed(ActionEvent e){
-                    _target.getOwner();
                     if (_panel.getSelectedSymbols() !=
                         _target.getSymbolSet()){
                         _panel.setSelectedSymbols(_target.getSymbolSet());
