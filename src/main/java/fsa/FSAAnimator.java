@@ -341,11 +341,11 @@ class FSAAnimator implements Tape.TapeListener, Tape.SelectListener {
 	// given a list of states encountered when running the machine, assign
 	// a color to each of them based on their location on the tape.
 	void colorStates(State[] states, int statesSeen, 
-			Transition[] _transitionList) {
+			Transition[] transitionList) {
 		char[] classification;
 		int portion;
 
-		if (states == null || statesSeen <= 0 || _transitionList == null) {
+		if (states == null || statesSeen <= 0 || transitionList == null) {
 			// in case we were called before the first step executed.
 			classification = 
 				new char[_ioTape.getNumberOfSymbolsOnTape()];
@@ -371,9 +371,9 @@ class FSAAnimator implements Tape.TapeListener, Tape.SelectListener {
 
 				if (states[i] != null)
 					colorState(states[i], portion);
-				if (i < _transitionList.length && 
-						_transitionList[i] != null)
-					setTransitionState(_transitionList[i], portion);
+				if (i < transitionList.length && 
+						transitionList[i] != null)
+					setTransitionState(transitionList[i], portion);
 			}
 
 		}
@@ -556,7 +556,6 @@ class FSAAnimator implements Tape.TapeListener, Tape.SelectListener {
 	}
 	
 	AnimationPath getAnimationPath(Transition transition) {
-		State state = transition.getDestination();
 		return _controller.getEdgeFigure(transition).getAnimationPath();
 	}
 

@@ -76,8 +76,8 @@ public class FSAGraphController extends AbstractGraphController {
 	// Make sure to listen for the addition of new edges here.
 	connM.addConnectorListener(new TransitionProxy(this));
 	// Set the handle filter.
-	MouseFilter ff = new MouseFilter(InputEvent.SHIFT_MASK, 0, 0);
-	connM.setHandleFilter(ff);
+	MouseFilter handleFilter = new MouseFilter(InputEvent.SHIFT_MASK, 0, 0);
+	connM.setHandleFilter(handleFilter);
 	// Now set the prototype connector.
 	ei.setPrototypeDecorator(connM);
     }

@@ -45,9 +45,9 @@ public class FSAGraphPane extends GraphPane {
 	gc.setFSAGraphPane(this);
 
 	// Make proxies which wait for events from the nodes.
-	FSAGUIProxy _proxy = new FSAGUIProxy(gc);
-	machine.addStateListener(_proxy);
-	machine.addTransitionListener(_proxy);
+	FSAGUIProxy proxy = new FSAGUIProxy(gc);
+	machine.addStateListener(proxy);
+	machine.addTransitionListener(proxy);
 
 	getForegroundLayer().setPickHalo(.5);
 

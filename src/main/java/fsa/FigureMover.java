@@ -19,9 +19,9 @@ public class FigureMover {
     FigureLayer _layer;
     State _state;
     public FigureMover() {
-        RectangularShape _bounds = _figure.getBounds();
-        _height = _bounds.getHeight();
-        _width = _bounds.getWidth();
+        RectangularShape bounds = _figure.getBounds();
+        _height = bounds.getHeight();
+        _width = bounds.getWidth();
         _layer = null;
         _state = null;
     }
@@ -34,28 +34,28 @@ public class FigureMover {
 
     public void step() {
         if (!_path.isDone()) {
-            RectangularShape _bounds = _figure.getBounds();
+            RectangularShape bounds = _figure.getBounds();
             Point2D p = _path.next();
             double newX = p.getX() - _width/2;
             double newY = p.getY() - _height/2;
-            double changeX = newX - _bounds.getX();
-            double changeY = newY - _bounds.getY();
+            double changeX = newX - bounds.getX();
+            double changeY = newY - bounds.getY();
             _figure.translate(changeX, changeY);
         }
     }
     
     void setLocation(StateFigure f) {
-	RectangularShape _targetShape = f.getEllipseBounds();
-	RectangularShape _bounds = _figure.getBounds();
-	double width = _targetShape.getWidth();
-	double height = _targetShape.getHeight();
-	double newwidth = _bounds.getWidth();
-	double newheight = _bounds.getHeight();
+	RectangularShape targetShape = f.getEllipseBounds();
+	RectangularShape bounds = _figure.getBounds();
+	double width = targetShape.getWidth();
+	double height = targetShape.getHeight();
+	double newwidth = bounds.getWidth();
+	double newheight = bounds.getHeight();
 	double midx = (width - newwidth) / 2;
 	double midy = (height - newheight) / 2;
-	_figure.translate(-_bounds.getX(), -_bounds.getY());
-	_figure.translate(_targetShape.getX() + midx, 
-		     _targetShape.getY() + midy);
+	_figure.translate(-bounds.getX(), -bounds.getY());
+	_figure.translate(targetShape.getX() + midx, 
+		     targetShape.getY() + midy);
     }
     void setLayer(FigureLayer layer) {
         _layer = layer;

@@ -21,9 +21,9 @@ public class StateCreator extends AbstractInteractor {
     }
     public void mousePressed(LayerEvent e) {
         Point2D.Double p = new Point2D.Double(e.getLayerX(), e.getLayerY());
-        State m1 = new State();
-        _machine.addState(m1);
-        m1.setPosition(p);
+        State state = new State();
+        _machine.addState(state);
+        state.setPosition(p);
         _graph.stateCountChanged();
     }
 }

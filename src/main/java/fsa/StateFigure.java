@@ -133,12 +133,12 @@ public class StateFigure extends AbstractFigure {
             break;
         case INITIAL_STATE:
             if (_initialTail == null) {
-                RectangularShape r1 = _outsideEllipse.getBounds();
-                GeneralPath gp1 = new GeneralPath();
-                gp1.moveTo((float) r1.getX() - 5, (float) (r1.getY() + r1.getHeight() / 2.0 - 5));
-                gp1.lineTo((float) r1.getX(), (float) (r1.getY() + r1.getHeight() / 2.0));
-                gp1.lineTo((float) r1.getX() - 5, (float) (r1.getY() + r1.getHeight() / 2.0 + 5));
-                _initialTail = new PaintedShape(gp1);
+                RectangularShape r = _outsideEllipse.getBounds();
+                GeneralPath gp = new GeneralPath();
+                gp.moveTo((float) r.getX() - 5, (float) (r.getY() + r.getHeight() / 2.0 - 5));
+                gp.lineTo((float) r.getX(), (float) (r.getY() + r.getHeight() / 2.0));
+                gp.lineTo((float) r.getX() - 5, (float) (r.getY() + r.getHeight() / 2.0 + 5));
+                _initialTail = new PaintedShape(gp);
             }
             break;
         case FINAL_STATE:
@@ -150,16 +150,16 @@ public class StateFigure extends AbstractFigure {
             break;
         case INITIAL_FINAL_STATE:
             {
-                RectangularShape r2 = _outsideEllipse.getBounds();
+                RectangularShape r = _outsideEllipse.getBounds();
             if (_insideEllipse == null) {
-                Ellipse2D.Double ellipse = new Ellipse2D.Double(r2.getX() + _spacing, r2.getY() + _spacing, r2.getWidth() - 2 * _spacing, r2.getHeight() - 2 * _spacing);
+                Ellipse2D.Double ellipse = new Ellipse2D.Double(r.getX() + _spacing, r.getY() + _spacing, r.getWidth() - 2 * _spacing, r.getHeight() - 2 * _spacing);
                 _insideEllipse = new PaintedShape(ellipse);
             }
             if (_initialTail == null) {
                 GeneralPath gp = new GeneralPath();
-                gp.moveTo((float) r2.getX() - 5, (float) (r2.getY() + r2.getHeight() / 2.0 - 5));
-                gp.lineTo((float) r2.getX(), (float) (r2.getY() + r2.getHeight() / 2.0));
-                gp.lineTo((float) r2.getX() - 5, (float) (r2.getY() + r2.getHeight() / 2.0 + 5));
+                gp.moveTo((float) r.getX() - 5, (float) (r.getY() + r.getHeight() / 2.0 - 5));
+                gp.lineTo((float) r.getX(), (float) (r.getY() + r.getHeight() / 2.0));
+                gp.lineTo((float) r.getX() - 5, (float) (r.getY() + r.getHeight() / 2.0 + 5));
                 _initialTail = new PaintedShape(gp);
             }
             break;
@@ -172,25 +172,23 @@ public class StateFigure extends AbstractFigure {
 
     public void setLabelString(String string) {
         if (string != null && string.length() != 0) {
-            CanvasPane canvasPane;
             CanvasComponent currentParent = getParent();
             while (! (currentParent instanceof CanvasPane)) {
                 currentParent = currentParent.getParent();
             }
 
-            canvasPane = (CanvasPane) currentParent;
-            CanvasPane canvasPane1 = canvasPane;
-            JCanvas canvas = canvasPane1.getCanvas();
-            Graphics2D graphics2D = ((Graphics2D) canvas.getGraphics());
+            CanvasPane canvasPane = (CanvasPane) currentParent;
+            JCanvas canvas = canvasPane.getCanvas();
+            Graphics2D graphics2D = (Graphics2D) canvas.getGraphics();
             Font font = canvas.getFont().deriveFont(10.0f);
             FontRenderContext fontRenderContext = graphics2D.getFontRenderContext();
             _label = new TextLayout(string, font, fontRenderContext);
             graphics2D.dispose();
             RectangularShape r = _outsideEllipse.getBounds();
-            RectangularShape r1 = _label.getBounds();
+            RectangularShape labelBounds = _label.getBounds();
 
-            _labelx = r.getX() + r.getWidth()/2.0 - r1.getWidth()/2.0;
-            _labely = r.getY() + r.getHeight()/2.0 + r1.getHeight()/2.0;
+            _labelx = r.getX() + r.getWidth()/2.0 - labelBounds.getWidth()/2.0;
+            _labely = r.getY() + r.getHeight()/2.0 + labelBounds.getHeight()/2.0;
         } else {
             _label = null;
         }

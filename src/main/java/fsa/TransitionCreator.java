@@ -52,20 +52,20 @@ public class TransitionCreator extends AbstractInteractor {
 	
 	Figure figure = event.getFigureSource();
 	
-	GraphPane cpane = (FSAGraphPane) layer.getCanvasPane();
+	GraphPane cpane = (GraphPane) layer.getCanvasPane();
 	
 	Node tail = (Node)figure.getUserObject();
 	State tailState = (State) tail.getSemanticObject();
 	
 	GraphModel model = cpane.getGraphModel();
 	
-	AbstractGraphController _controller =
+	AbstractGraphController controller =
 	    (AbstractGraphController) cpane.getGraphController();
 	
-	EdgeInteractor interactor = _controller.getEdgeInteractor();
+	EdgeInteractor interactor = controller.getEdgeInteractor();
 	
 	// Get the tail site on the pressed node.
-	Site tailSite = _controller.getConnectorTarget()
+	Site tailSite = controller.getConnectorTarget()
 	    .getTailSite(figure, x, y);
 	// Make a site where we are at currently
 	Site head = new AutonomousSite(layer, x,y);
@@ -80,11 +80,11 @@ public class TransitionCreator extends AbstractInteractor {
 	view.addEdgeMapping(edge, edgeFigure);
 
 	model.setEdgeTail(edge, tail);
-	_controller.getSelectionModel().addSelection(edgeFigure);      
+	controller.getSelectionModel().addSelection(edgeFigure);      
 
-	ConnectorManipulator temp =
+	ConnectorManipulator manipulator =
 	    (ConnectorManipulator) edgeFigure.getParent();
 	layer.grabPointer(event,
-			temp.getHeadHandle());       
+			manipulator.getHeadHandle());       
     }
 }

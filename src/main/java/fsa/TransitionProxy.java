@@ -30,19 +30,15 @@ public class TransitionProxy implements ConnectorListener {
      * Warns the proxy that the connector is about to be grabbed.
      */
     public void connectorGrabbed(ConnectorEvent event) {
-	Transition oldUserObject;
-	Edge edge;
-	Object userObject = (Edge)
-	    ((TransitionConnector) event.getConnector()).getUserObject();
-	edge = (Edge) userObject;
-	oldUserObject = (Transition) edge.getSemanticObject();
+	Edge edge = (Edge) event.getConnector().getUserObject();
+	Transition oldUserObject = (Transition) edge.getSemanticObject();
 	StatePerimeterTarget target =
 	    (StatePerimeterTarget) _controller.getConnectorTarget();
 	if (oldUserObject != null) {  
 	    target.setInfo(oldUserObject,  event.getEnd());
 	} else {
-	    State temp = (State) edge.getTail().getSemanticObject(); 
-	    target.setInfo(temp,  event.getEnd());
+	    State tail = (State) edge.getTail().getSemanticObject(); 
+	    target.setInfo(tail,  event.getEnd());
 	}
     }
     
@@ -99,7 +95,7 @@ public class TransitionProxy implements ConnectorListener {
 		State targetState = 
 		    (State) targetNode.getSemanticObject();
 		if (edge.getHead() != targetNode) {			
-		    StateMachine p = tail.getOwner();
+		    StateMachine machine = tail.getOwner();
 		    Transition newTransition = new Transition(tail, targetState);
 		    newTransition.setUserObject(edge);			
 		    Transition oldTransition = (Transition) edge.getSemanticObject();
@@ -116,9 +112,9 @@ public class TransitionProxy implements ConnectorListener {
 			} catch (SymbolChangeException sce) {
 			}
 			oldTransition.setUserObject(null);
-			p.removeTransition(oldTransition);
+			machine.removeTransition(oldTransition);
 		    }
-		    p.addTransition(newTransition);
+		    machine.addTransition(newTransition);
 		}
 	    }
 	// tail end
@@ -153,7 +149,7 @@ public class TransitionProxy implements ConnectorListener {
 		State head = (State) edge.getHead().getSemanticObject();
 		if (edge.getTail() != targetNode) {
 		    Transition oldTransition = (Transition) edge.getSemanticObject();
-		    StateMachine p = oldTransition.getOwner();
+		    StateMachine machine = oldTransition.getOwner();
 		    Transition newTransition = 
 			new Transition(targetState, head);
 		    newTransition.setUserObject(edge);			
@@ -168,8 +164,8 @@ public class TransitionProxy implements ConnectorListener {
 		    } catch (SymbolChangeException sce) {
 		    }
 		    oldTransition.setUserObject(null);
-		    p.removeTransition(oldTransition);
-		    p.addTransition(newTransition);
+		    machine.removeTransition(oldTransition);
+		    machine.addTransition(newTransition);
 		}		
 	    } 
 	}
@@ -196,10 +192,10 @@ public class TransitionProxy implements ConnectorListener {
 	    sourceState = (State) edge.getTail().getSemanticObject();
 	}
 	if (sinkState != sourceState) {
-	    TransitionConnector temp = 
+	    TransitionConnector opposite = 
 		_controller.getOppositeConnector(sourceState, sinkState);
-	    if (temp != null) {
-		temp.setIsArc(false);
+	    if (opposite != null) {
+		opposite.setIsArc(false);
 	    }
 	}
     }
