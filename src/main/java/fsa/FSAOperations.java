@@ -27,9 +27,9 @@ public final class FSAOperations {
 	// Map from a set of states to a single state.  The set of states
 	// corresponds to a set of states in the machine being converted, the
 	// single state is a state in the new, deterministic machine.
-	HashMap StatesMap = new HashMap();
+	HashMap statesMap = new HashMap();
 	// Set of state sets that have been processed.
-	HashSet EndSets = new HashSet();
+	HashSet endSets = new HashSet();
 	StateMachine output = new StateMachine();   // The deterministic machine to be returned
 	// List of state sets waiting to be processed.
 	Vector worklist = new Vector();
@@ -56,8 +56,8 @@ public final class FSAOperations {
 	// Add corresponding final state into start set
 	outstate.setFinalState(hasFinalState(startset));
 	// put the start set and output machine's start state into StateMap
-	StatesMap.put(startset,outstate);
-	EndSets.add(startset);
+	statesMap.put(startset,outstate);
+	endSets.add(startset);
 	worklist.add(startset);
 
 	// While there are state sets to be processed, remove one from the
@@ -65,7 +65,7 @@ public final class FSAOperations {
 	while (!worklist.isEmpty()) {
 	    HashSet endset = (HashSet)worklist.remove(0);
 	    // Get the output state that corresponds to this tag set.
-	    State m1 = (State)(StatesMap.get(endset));
+	    State m1 = (State)(statesMap.get(endset));
 	    Iterator it1 = symbols.getSymbols();
 	    // Check transitions for (non-empty) symbols
 	    while (it1.hasNext()) {
@@ -73,7 +73,7 @@ public final class FSAOperations {
 		// Skip transitions on the empty string.
 		if (aSym.equals(StateMachine.EMPTY_SYMBOL))
 		    continue;
-		HashSet ChainEndSet = new HashSet();
+		HashSet chainEndSet = new HashSet();
 		// Process each state from the tagset.
 		Iterator it2 = endset.iterator();
 		while (it2.hasNext()) {
@@ -81,31 +81,31 @@ public final class FSAOperations {
 		    // Iterate through all transitions on this symbol.
 		    Iterator it3 = input.transitionFunction(end,aSym);
 		    while (it3.hasNext()) {
-			State nS = (State)((Transition)it3.next()).getDestination();
+			State nS = ((Transition)it3.next()).getDestination();
 			// Put the destination state into corresponding
 			// end set.
-			ChainEndSet.add(nS);
+			chainEndSet.add(nS);
 			// add empty symbol transition item into end set
-			Iterator EmptyItr = getEmptyTransitionSet(nS);
-			while (EmptyItr.hasNext()) {
-			    ChainEndSet.add(EmptyItr.next());
+			Iterator emptyIt = getEmptyTransitionSet(nS);
+			while (emptyIt.hasNext()) {
+			    chainEndSet.add(emptyIt.next());
 			}
 		    }
 		}
-		if (!ChainEndSet.isEmpty()) {
+		if (!chainEndSet.isEmpty()) {
 		    // If it is a new tag set, create a new state for it.
 		    State m2;
-		    if (!EndSets.contains(ChainEndSet)) {
+		    if (!endSets.contains(chainEndSet)) {
 			m2 = new State();
 			output.addState(m2);
-			m2.setFinalState(hasFinalState(ChainEndSet));
-			StatesMap.put(ChainEndSet,m2);
-			EndSets.add(ChainEndSet);
-			worklist.add(ChainEndSet);
+			m2.setFinalState(hasFinalState(chainEndSet));
+			statesMap.put(chainEndSet,m2);
+			endSets.add(chainEndSet);
+			worklist.add(chainEndSet);
 		    }
 		    
 		    else {
-			m2 = (State)(StatesMap.get(ChainEndSet));
+			m2 = (State)(statesMap.get(chainEndSet));
 		    }
 		    
 		    // Connect state m1 and m2 with transition on aSym.
@@ -144,23 +144,23 @@ public final class FSAOperations {
 	worklist.add(start);
                 
 	// States reached so far through empty transitions
-	HashSet EmptySet = new HashSet();
-	EmptySet.add(start);
+	HashSet emptySet = new HashSet();
+	emptySet.add(start);
 	
-	// find multi-chain empty transition set to add into EmptySet
+	// find multi-chain empty transition set to add into emptySet
 	while(!(worklist.isEmpty())) {
-	    State CurrentState = (State)worklist.remove(0);
-	    Iterator transE = top.transitionFunction(CurrentState,StateMachine.EMPTY_SYMBOL);
+	    State currentState = (State)worklist.remove(0);
+	    Iterator transE = top.transitionFunction(currentState,StateMachine.EMPTY_SYMBOL);
 	    while (transE.hasNext()) {
-		State empstate = (State)((Transition)transE.next()).getDestination();
-		if (EmptySet.contains(empstate)) {
+		State empstate = ((Transition)transE.next()).getDestination();
+		if (emptySet.contains(empstate)) {
 		    continue;
 		}
 		worklist.add(empstate);
-		EmptySet.add(empstate);
+		emptySet.add(empstate);
 	    }
 	}
-	return EmptySet.iterator();
+	return emptySet.iterator();
     }
  
     /**
@@ -284,36 +284,36 @@ public final class FSAOperations {
 	input.addTransition(deadloop);
 		
 	Iterator itr = input.getStates();
-	SymbolSet DoNotHaveSet = new SymbolSet(null);
+	SymbolSet doNotHaveSet = new SymbolSet(null);
 		
 	// find those symbols in states which do not have transitions on these
-	// symbols, add them into DoNotHaveSet
+	// symbols, add them into doNotHaveSet
 	while (itr.hasNext()) {
-	    State checksym = (State)itr.next();
-	    if (checksym != deadstate) {
+	    State state = (State)itr.next();
+	    if (state != deadstate) {
 		Iterator cs = input.getAlphabet().getSymbols();
 		while (cs.hasNext()) {
 		    Character checkSym = (Character)cs.next();
 		    if (!(checkSym.equals(StateMachine.EMPTY_SYMBOL)) && 
-			!(input.transitionFunction(checksym,checkSym).hasNext())) {
+			!(input.transitionFunction(state,checkSym).hasNext())) {
 			try {
-			    DoNotHaveSet.addSymbol(checkSym);
+			    doNotHaveSet.addSymbol(checkSym);
 			} catch (SymbolChangeException e) { System.exit(1); }
 		    }
 		}
 			
 		// Alphabet fill and connecting the state has symbols 
-		// which DoNotHaveSet have with deadstate
-		if (!DoNotHaveSet.isEmpty()) {
-		    Transition Ttodeadstate = new Transition(checksym,deadstate);
+		// which doNotHaveSet have with deadstate
+		if (!doNotHaveSet.isEmpty()) {
+		    Transition toDeadState = new Transition(state,deadstate);
 		    try {
-			Ttodeadstate.getSymbolSet().addSymbols(DoNotHaveSet.getSymbolArray());
+			toDeadState.getSymbolSet().addSymbols(doNotHaveSet.getSymbolArray());
 		    } catch (SymbolChangeException e) { System.exit(1); }
-		    input.addTransition(Ttodeadstate);
+		    input.addTransition(toDeadState);
 		}
 				
 		try {
-		    DoNotHaveSet.clear();
+		    doNotHaveSet.clear();
 		} catch (SymbolChangeException e) { System.exit(1); }
 	    }
 	}
@@ -328,7 +328,7 @@ public final class FSAOperations {
     public static StateMachine intersect(StateMachine m1, StateMachine m2) {
 	
 
-	HashMap STATEMAP = new HashMap();
+	HashMap stateMap = new HashMap();
 	StateMachine m = new StateMachine();
 	// Merge both input alphabets into the new machine's symbol set.
 	SymbolSet symbols = m.getAlphabet();
@@ -353,7 +353,7 @@ public final class FSAOperations {
 		// make k12 for m statemap mapping
 		State k12 = new State();
 		m.addState(k12);
-		STATEMAP.put(k1tok2,k12);
+		stateMap.put(k1tok2,k12);
 		// assign start state and final state for this new state
 		if ((k1.isStartState()) && (k2.isStartState())) {
 		    k12.setStartState(true);
@@ -365,17 +365,17 @@ public final class FSAOperations {
 	}
 	// connect these state to node transitions 
 		
-	Iterator CharSet = symbols.getSymbols();
-	// get chars from CharSet
-	while (CharSet.hasNext()) {
-	    Character ch = (Character)(CharSet.next());      
+	Iterator chars = symbols.getSymbols();
+	// get chars from the merged alphabet
+	while (chars.hasNext()) {
+	    Character ch = (Character)(chars.next());      
 	    // get state tuples from new state array
-	    Iterator tuples = STATEMAP.keySet().iterator();
+	    Iterator tuples = stateMap.keySet().iterator();
 	    while (tuples.hasNext()) {
 		Vector tuple12 = (Vector)tuples.next();
 		State s1 = (State)tuple12.elementAt(0);
 		State s2 = (State)tuple12.elementAt(1);
-		State s = (State)STATEMAP.get(tuple12);
+		State s = (State)stateMap.get(tuple12);
 		// for current state tuples get transitions on ch from m1 and m2
 		Iterator working3 = m1.transitionFunction(s1,ch);
 		while (working3.hasNext()) {
@@ -387,7 +387,7 @@ public final class FSAOperations {
 			Vector d12 = new Vector();
 			d12.add(d1);
 			d12.add(d2);
-			State d = (State)STATEMAP.get(d12);
+			State d = (State)stateMap.get(d12);
 			Transition t;
 			if (m.transitionExists(s,d))
 			    t = m.getTransition(s,d);
@@ -464,7 +464,7 @@ public final class FSAOperations {
      * find the accepted string from a certain state
      */
      
-    protected static StringBuffer getAcceptedString(StateMachine aStateMachine, State aState,HashSet UsedState) {
+    protected static StringBuffer getAcceptedString(StateMachine aStateMachine, State aState,HashSet usedStates) {
 	// Don't do anything for an final state (except stop recording).
 	if (aState.isFinalState())
 	    return new StringBuffer();
@@ -474,16 +474,16 @@ public final class FSAOperations {
 	    Transition onetran = (Transition)(trans.next());
 	    // Check for cycles in the state graph.
 	    State nextState = onetran.getDestination();
-	    if (UsedState.contains(nextState))
+	    if (usedStates.contains(nextState))
 		continue;
 	    // Find character for this transition; the empty symbol adds none.
 	    Character findChar = getRealSymbol(onetran.getSymbolSet());
 	    if (findChar == null
 		&& !onetran.getSymbolSet().contains(StateMachine.EMPTY_SYMBOL))
 		continue;
-	    UsedState.add(nextState);
+	    usedStates.add(nextState);
 	    // Append the character and call recursively on the next state.
-	    StringBuffer restString = getAcceptedString(aStateMachine,nextState,UsedState);
+	    StringBuffer restString = getAcceptedString(aStateMachine,nextState,usedStates);
 	    if (restString != null)
 		return (findChar == null) ? restString : restString.insert(0,findChar);
 	}
@@ -516,7 +516,7 @@ public final class FSAOperations {
      */
     public static StateMachine union(StateMachine m1, StateMachine m2) {
 	
-	HashMap STATEMAP = new HashMap();
+	HashMap stateMap = new HashMap();
 	StateMachine m = new StateMachine();
 	// Merge both input alphabets into the new machine's symbol set.
 	try {
@@ -537,7 +537,7 @@ public final class FSAOperations {
 	    while (working.hasNext()) {
 		State k = (State)working.next();
 		State k1 = new State();
-		STATEMAP.put(k,k1);
+		stateMap.put(k,k1);
 		m.addState(k1);
 		k1.setPosition(k.getPosition());
 		k1.setFinalState(k.isFinalState());
@@ -555,8 +555,8 @@ public final class FSAOperations {
 	    working = inputs[i].getTransitions();
 	    while (working.hasNext()) {
 		Transition t = (Transition)working.next();
-		Transition t1 = new Transition((State)STATEMAP.get(t.getSource()),
-					       (State)STATEMAP.get(t.getDestination()));
+		Transition t1 = new Transition((State)stateMap.get(t.getSource()),
+					       (State)stateMap.get(t.getDestination()));
 		try {
 		    t1.getSymbolSet().addSymbols(t.getSymbolSet().getSymbolArray());
 		} catch (SymbolChangeException e) {
