@@ -40,7 +40,7 @@ class Machines {
 		return m.getRunResults(input.toCharArray()).accept;
 	}
 
-	/** M1 of the issues: strings over {a, b} that end in b. */
+	/** Strings over {a, b} that end in b. */
 	static StateMachine endsInB() throws SymbolChangeException {
 		StateMachine m = machine("ab");
 		State q0 = state(m, true, false);

@@ -26,7 +26,7 @@ public class RunTest extends PanelTest {
 	private Transition _loop;
 	private Transition _toFinal;
 
-	/** M1: strings over {a, b} that end in b. */
+	/** Strings over {a, b} that end in b. */
 	private void endsInB() throws Exception {
 		_q0 = state(80, 100, true, false);
 		_q1 = state(250, 100, false, true);
