@@ -616,9 +616,9 @@ public class Tape extends JComponent
 	// MouseListener Methods
 	//-----------------------------------------------------------
 
-	public void mousePressed(MouseEvent opn)
+	public void mousePressed(MouseEvent e)
 	{
-		int x = opn.getX(), y = opn.getY();
+		int x = e.getX(), y = e.getY();
 		int pos = (_start + (x / _cellWidth));
 		if ((this.isEnabled()) && (y >= 10) && (y <= 30) && 
 				pos <= _maxLocation + 1) 
@@ -647,14 +647,14 @@ public class Tape extends JComponent
 		}
 	}
 
-	public void mouseClicked(MouseEvent opn)
+	public void mouseClicked(MouseEvent e)
 	{
 	}
 
-	public void mouseReleased(MouseEvent opn)
+	public void mouseReleased(MouseEvent e)
 	{
 		if (_inDrag) {
-			int x = opn.getX(), y = opn.getY();
+			int x = e.getX(), y = e.getY();
 			_inDrag = false;
 			_dragStop = getIndexFromX(x);
 			System.out.println("Drag from: " + _dragStart + " to " + _dragStop);
@@ -703,14 +703,14 @@ public class Tape extends JComponent
 		} // if in drag
 	}
 
-	public void mouseEntered(MouseEvent opn)
+	public void mouseEntered(MouseEvent e)
 	{
 		if (_input){
 			requestFocus();
 		}
 	}
 
-	public void mouseExited(MouseEvent opn)
+	public void mouseExited(MouseEvent e)
 	{
 		if (_input) {
 			requestFocus();
@@ -721,16 +721,16 @@ public class Tape extends JComponent
 	// MouseMotionListener Methods
 	//-----------------------------------------------------------
 
-	public void mouseDragged(MouseEvent opn) {
+	public void mouseDragged(MouseEvent e) {
 
 		if (_inDrag) {
-			int x = opn.getX();
+			int x = e.getX();
 			_dragStop = getIndexFromX(x);
 			this.repaint();
 		}
 	}
 
-	public void mouseMoved(MouseEvent opn){
+	public void mouseMoved(MouseEvent e){
 		if (_input){
 			requestFocus();
 		}
@@ -740,7 +740,7 @@ public class Tape extends JComponent
 	// KeyListener Methods
 	//-----------------------------------------------------------
 
-	public void keyTyped(KeyEvent kpn)
+	public void keyTyped(KeyEvent e)
 	{
 		if (!this.isEnabled()) {
 			return;
@@ -750,7 +750,7 @@ public class Tape extends JComponent
 			requestFocus();
 		}
 
-		char symbol = kpn.getKeyChar();
+		char symbol = e.getKeyChar();
 		if ((_allowedSymbols == null) || (_allowedSymbols.contains(symbol))) {
 			setSymbolAt(symbol, _head);
 
@@ -762,13 +762,13 @@ public class Tape extends JComponent
 		}
 	}
 
-	public void keyPressed(KeyEvent kpn)
+	public void keyPressed(KeyEvent e)
 	{
 		if (!this.isEnabled()) {
 			return;
 		}
 
-		int key = kpn.getKeyCode();
+		int key = e.getKeyCode();
 		if (key == KeyEvent.VK_RIGHT)
 		{
 			if (_head <= _maxLocation) {
@@ -810,7 +810,7 @@ public class Tape extends JComponent
 		}
 	}
 
-	public void keyReleased(KeyEvent kpn)
+	public void keyReleased(KeyEvent e)
 	{
 	}
 
